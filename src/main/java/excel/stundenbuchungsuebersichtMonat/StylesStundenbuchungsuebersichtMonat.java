@@ -1,0 +1,35 @@
+package excel.stundenbuchungsuebersichtMonat;
+
+import de.archimedon.base.util.excel.excelExporter.AbstractExcelStyles;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+/**
+ * A single instance shared by every export that uses these styles.
+ */
+public class StylesStundenbuchungsuebersichtMonat extends AbstractExcelStyles {
+
+	private static StylesStundenbuchungsuebersichtMonat stylesProjektliste;
+	
+	
+
+	private StylesStundenbuchungsuebersichtMonat(HSSFWorkbook workbook) {
+		super(workbook);
+	}
+	
+	public static StylesStundenbuchungsuebersichtMonat getInstance() {
+		return getInstance(null);
+	}
+
+	/**
+	 * The workbook is used only on the first call. Later calls return the existing instance and
+	 * ignore the argument.
+	 */
+	public static StylesStundenbuchungsuebersichtMonat getInstance(HSSFWorkbook workbook) {
+		if (stylesProjektliste == null) {
+			stylesProjektliste = new StylesStundenbuchungsuebersichtMonat(workbook);
+		}
+		return stylesProjektliste;
+	}
+
+}
