@@ -186,9 +186,10 @@ public class ExcelStundenbuchungsuebersichtMonat extends ExcelExport {
 			}
 
 			int gebuchteMinuten = xmlStundenbuchung.getGebuchteMinuten();
-			// Converts minutes to decimal hours, truncated to two places. For example, 50 minutes
-			// gives 83.33, cut to 83, which is 0.83 hours; 90 minutes gives 1.5.
-			gebuchteMinuten = (int)((gebuchteMinuten / 60.0 * 100));
+			// Converts minutes to decimal hours, truncated to two places in integers, so no floating
+			// point error cuts a hundredth too many. For example, 50 minutes gives 83.33, cut to 83,
+			// which is 0.83 hours; 69 minutes gives 1.15; 90 minutes gives 1.5.
+			gebuchteMinuten = gebuchteMinuten * 100 / 60;
 			double stundenDezimal = (gebuchteMinuten / 100.0);
 
 			exportToExcelMaker.writeNewCell(stundenDezimal, doubleNormalRightStyle);
@@ -196,6 +197,9 @@ public class ExcelStundenbuchungsuebersichtMonat extends ExcelExport {
 
 			if (xmlStundenbuchung.getLeistungsart() != null) {
 				exportToExcelMaker.writeNewCell(xmlStundenbuchung.getLeistungsart().getName(), normalLeftStyle);
+			}
+			else {
+				exportToExcelMaker.writeNewCell("", normalLeftStyle);
 			}
 
 			if (xmlStundenbuchung.getArbeitspaket() != null && xmlStundenbuchung.getArbeitspaket().getArbeitspaketTyp().equals("virtual_work_package_ressource")) {

@@ -280,11 +280,9 @@ public class XmlToObjectsStundenbuchungsuebersichtMonat extends DefaultHandler
 		// tempCharacterString, and the setter is called again after every chunk, so the last call
 		// receives the complete text.
 		final String string = new String(buf, offset, len);
-		// Only a chunk that is exactly one newline, tab or carriage return is skipped, and only
-		// while nothing is cached yet; a chunk such as "\n\t" is kept and passed on as text.
-		if (tempCharacterString.isEmpty()
-				&& (string.equals("\n") || string.equals("\t") || string
-						.equals("\r"))) {
+		// A chunk of whitespace only, such as the "\n\t" between indented elements, is skipped
+		// while nothing is cached yet.
+		if (tempCharacterString.isEmpty() && string.isBlank()) {
 			tempCharacterString = "";
 			return;
 		}
