@@ -18,12 +18,13 @@ public class Dispatch {
 	}
 
 	public static Variant call(Dispatch dispatch, String name, Object... argumente) {
-		System.out.println(dispatch + "." + name + "(" + text(argumente) + ")");
+		String aufruf = name + "(" + text(argumente) + ")";
+		System.out.println(dispatch + "." + aufruf);
 		// Wie Excel scheitert Open an einer Datei, die es nicht gibt.
 		if (name.equals("Open") && !new File(argumente[0].toString()).exists()) {
 			throw new RuntimeException("Excel: Datei " + argumente[0] + " nicht gefunden");
 		}
-		return new Variant(new Dispatch(argumente.length == 0 ? name : name + "(" + text(argumente) + ")"));
+		return new Variant(new Dispatch(argumente.length == 0 ? name : aufruf));
 	}
 
 	public static Variant get(Dispatch dispatch, String name) {
