@@ -154,11 +154,11 @@ public class XmlExportToExcelMaker {
 	}
 
 	/**
-	 * @param staerke die Linienstärke in Excel, 2 dünn, 3 dicker
+	 * @param staerke die Linienstärke als Stufe 1 bis 4: 1 haarfein, 2 dünn, 3 mittel (xlMedium -4138), 4 dick
 	 */
 	public void setBorderOnZellen(Dispatch sheet, int vonSpalte, int vonZeile, int bisSpalte, int bisZeile, int staerke) {
 		Dispatch rahmen = Dispatch.get(bereich(sheet, vonSpalte, vonZeile, bisSpalte, bisZeile), "Borders").toDispatch();
-		Dispatch.put(rahmen, "Weight", staerke);
+		Dispatch.put(rahmen, "Weight", staerke == 3 ? -4138 : staerke);
 	}
 
 	private Dispatch bereich(Dispatch sheet, int vonSpalte, int vonZeile, int bisSpalte, int bisZeile) {
