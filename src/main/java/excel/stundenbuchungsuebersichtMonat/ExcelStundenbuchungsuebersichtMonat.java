@@ -304,21 +304,21 @@ public class ExcelStundenbuchungsuebersichtMonat extends ExcelExport {
 			+ exportToExcelMaker.getDateiname())
 			.toDispatch();
 
-		for (int aktellesSheet = 1; aktellesSheet <= sheetanzahl; ++aktellesSheet) {
+		for (int aktuellesSheet = 1; aktuellesSheet <= sheetanzahl; ++aktuellesSheet) {
 
 			// mit Item kann man auf eine Seite in der Excel Datei zugreifen der Parameter geht von 1..n (ansonsten kommt ein Fehler)
 			Dispatch worksheets = Dispatch.get(work, "Worksheets").toDispatch();
-			Dispatch sheet = Dispatch.call(worksheets, "Item", new Integer(aktellesSheet)).toDispatch();
+			Dispatch sheet = Dispatch.call(worksheets, "Item", new Integer(aktuellesSheet)).toDispatch();
 
 			// Seite aktivieren wird benötigt um die Seiten Einrichtung vorzunehmen
 			Dispatch.call(sheet, "Activate");
 			int spaltenAnzahl = spaltenanzahl - 1;
-			int zeilenAnzahl = zeilenanzahlList.get(aktellesSheet-1) + 1;
+			int zeilenAnzahl = zeilenanzahlList.get(aktuellesSheet-1) + 1;
 			String leistungsartString = xmlObjects.getTranslation("Leistungsart");
 
 			// Puts a comment on the "LA" header cell that spells out the abbreviation.
 			exportToExcelMaker.addComment(sheet, leistungsartString, 8, 1, leistungsartString.length()*5, 11);
-			List<XmlStundenbuchung> xmlStundenbuchungList = xmlObjects.getXmlPersonList().get(aktellesSheet-1).getXmlStundenbuchungList();
+			List<XmlStundenbuchung> xmlStundenbuchungList = xmlObjects.getXmlPersonList().get(aktuellesSheet-1).getXmlStundenbuchungList();
 			kommentareEinfuegen(sheet, exportToExcelMaker, xmlStundenbuchungList);
 			exportToExcelMaker.setAutoFilter2(sheet, 0, spaltenAnzahl, 2);
 			exportToExcelMaker.setPrintTitleRows(sheet, 1, 2);
