@@ -9,7 +9,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
  */
 public class StylesStundenbuchungsuebersichtMonat extends AbstractExcelStyles {
 
-	private static StylesStundenbuchungsuebersichtMonat stylesProjektliste;
+	private static StylesStundenbuchungsuebersichtMonat stylesStundenbuchungsuebersichtMonat;
 	
 	
 
@@ -26,10 +26,10 @@ public class StylesStundenbuchungsuebersichtMonat extends AbstractExcelStyles {
 	 * ignore the argument.
 	 */
 	public static StylesStundenbuchungsuebersichtMonat getInstance(HSSFWorkbook workbook) {
-		if (stylesProjektliste == null) {
-			stylesProjektliste = new StylesStundenbuchungsuebersichtMonat(workbook);
+		if (stylesStundenbuchungsuebersichtMonat == null) {
+			stylesStundenbuchungsuebersichtMonat = new StylesStundenbuchungsuebersichtMonat(workbook);
 		}
-		return stylesProjektliste;
+		return stylesStundenbuchungsuebersichtMonat;
 	}
 
 }
