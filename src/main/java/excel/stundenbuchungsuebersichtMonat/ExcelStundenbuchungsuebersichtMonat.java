@@ -229,8 +229,6 @@ public class ExcelStundenbuchungsuebersichtMonat extends ExcelExport {
 	private void setzeTeilergebnisse(XmlExportToExcelMaker exportToExcelMaker, XmlToObjectsStundenbuchungsuebersichtMonat xmlObjects, int zeilenanzahl) {
 		HSSFCellStyle doubleNormalRightStyle = StylesStundenbuchungsuebersichtMonat.getInstance().getDoubleNormalRightStyle();
 
-		Calendar calendar = Calendar.getInstance();
-
 		exportToExcelMaker.insertRow();
 		// Six empty cells, so that the seventh cell falls in column G ("Stunden").
 		exportToExcelMaker.insertCell();
@@ -244,8 +242,6 @@ public class ExcelStundenbuchungsuebersichtMonat extends ExcelExport {
 		// Sums G3 down to the last booking row. SUBTOTAL with 9 leaves out rows hidden by the auto
 		// filter.
 		zelle.setCellFormula("SUBTOTAL(9,G3:G"+zeilenanzahl + ")");
-
-		calendar.add(Calendar.DATE, +1);
 	}
 
 	private void kommentareEinfuegen(Dispatch sheet, XmlExportToExcelMaker exportToExcelMaker, List<XmlStundenbuchung> xmlStundenbuchungList) {
@@ -308,7 +304,7 @@ public class ExcelStundenbuchungsuebersichtMonat extends ExcelExport {
 
 			// mit Item kann man auf eine Seite in der Excel Datei zugreifen der Parameter geht von 1..n (ansonsten kommt ein Fehler)
 			Dispatch worksheets = Dispatch.get(work, "Worksheets").toDispatch();
-			Dispatch sheet = Dispatch.call(worksheets, "Item", new Integer(aktuellesSheet)).toDispatch();
+			Dispatch sheet = Dispatch.call(worksheets, "Item", aktuellesSheet).toDispatch();
 
 			// Seite aktivieren wird benötigt um die Seiten Einrichtung vorzunehmen
 			Dispatch.call(sheet, "Activate");
